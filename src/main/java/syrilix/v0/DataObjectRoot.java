@@ -29,6 +29,12 @@ public abstract class DataObjectRoot {
     this(validator, parent, 1);
   }
 
+  public abstract void checkTag(int codTag);
+
+  public abstract void aggregation(int codTag);
+
+  public abstract void initialization();
+
   protected void startValidation(int idTag) {
     // idTag must be below the count given to the constructor.
     _validator.initializeAtribList(_attribFullList[idTag]);

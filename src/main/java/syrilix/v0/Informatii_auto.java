@@ -51,7 +51,6 @@ public class Informatii_auto extends DataObjectRoot {
         }
 
         endValidation(codTag);
-        endValidation(codTag);
     }
 
     /**
