@@ -4,6 +4,9 @@ package dec;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.time.LocalDate;
 
 /**
@@ -53,11 +56,33 @@ public abstract class ValidatorRoot {
                 }
                 validator = _validators[row];
                 validator.reset(info, row, 0);
-                validator.validate(document);
-                validator.finalizareDocument(info);
+                // database mode: the system property dec.db.url names the JDBC URL to load into
+                String url = System.getProperty("dec.db.url");
+                Connection connection = url == null ? null
+                        : DriverManager.getConnection(url, System.getProperty("dec.db.user"), System.getProperty("dec.db.password"));
+                try {
+                    if (connection != null) {
+                        String error = validator.getDbAccess().connectDB(connection);
+                        if (error != null) {
+                            validator.addError(2, "bd", "", error);
+                        } else {
+                            validator._writeDB = true;
+                        }
+                    }
+                    validator.validate(document);
+                    validator.finalizareDocument(info);
+                    if (validator._writeDB) {
+                        validator.endDeclaratie(validator._errorLevel);
+                    }
+                } finally {
+                    if (connection != null) {
+                        connection.close();
+                    }
+                }
             }
         } catch (Exception e) {
-            validator.addError(2, e instanceof IOException ? "fisier" : "exceptie", "", e.toString());
+            validator.addError(2, e instanceof IOException ? "fisier" : e instanceof SQLException ? "bd" : "exceptie", "",
+                    e.toString());
         }
         return write(resultFile, validator, info, version);
     }
