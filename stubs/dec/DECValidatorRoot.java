@@ -23,7 +23,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * The attribute reads check one attribute of the current tag and record its errors.
  */
 public abstract class DECValidatorRoot {
-    public Info _info = new Info();
+    public Info _info;
     /** 1 in the extraction pass (the rules turn it to 2 once the period is read), 0 in the full pass. */
     public int _extractValuesFlag;
     public boolean _writeDB;
@@ -34,7 +34,7 @@ public abstract class DECValidatorRoot {
     public Date _dateValue;
 
     Object _params;
-    List<String> _errors = new ArrayList<>();
+    List<String> _errors;
     int _errorLevel;
 
     private DECTag[] _tags;

@@ -16,14 +16,18 @@ import java.time.LocalDate;
  */
 public abstract class ValidatorRoot {
     private String _name;
-    private String[] _table;
+    // the version table, each row split into its fields
+    private String[][] _table;
     // the full-pass validator of each row, kept for later documents
     private DECValidatorRoot[] _validators;
     private DECValidatorRoot _extractor;
 
     public void initialize(String name, String[] table) {
         _name = name;
-        _table = table;
+        _table = new String[table.length][];
+        for (int i = 0; i < table.length; i++) {
+            _table[i] = table[i].split(" ");
+        }
         _validators = new DECValidatorRoot[table.length];
     }
 
@@ -50,7 +54,7 @@ public abstract class ValidatorRoot {
                         "nicio versiune a declaratiei @0@ nu este valabila pentru luna '@1@', anul '@2@'",
                         new Object[] {_name, info._luna, info._an}));
             } else {
-                version = _table[row].split(" ")[1];
+                version = _table[row][1];
                 if (_validators[row] == null) {
                     _validators[row] = create(row);
                 }
@@ -58,9 +62,8 @@ public abstract class ValidatorRoot {
                 validator.reset(info, row, 0);
                 // database mode: the system property dec.db.url names the JDBC URL to load into
                 String url = System.getProperty("dec.db.url");
-                Connection connection = url == null ? null
-                        : DriverManager.getConnection(url, System.getProperty("dec.db.user"), System.getProperty("dec.db.password"));
-                try {
+                try (Connection connection = url == null ? null
+                        : DriverManager.getConnection(url, System.getProperty("dec.db.user"), System.getProperty("dec.db.password"))) {
                     if (connection != null) {
                         String error = validator.getDbAccess().connectDB(connection);
                         if (error != null) {
@@ -74,10 +77,6 @@ public abstract class ValidatorRoot {
                     if (validator._writeDB) {
                         validator.endDeclaratie(validator._errorLevel);
                     }
-                } finally {
-                    if (connection != null) {
-                        connection.close();
-                    }
                 }
             }
         } catch (Exception e) {
@@ -88,7 +87,7 @@ public abstract class ValidatorRoot {
     }
 
     private DECValidatorRoot create(int row) {
-        String[] fields = _table[row].split(" ");
+        String[] fields = _table[row];
         String base = getClass().getPackage().getName();
         try {
             DECValidatorRoot validator = (DECValidatorRoot) Class.forName(base + ".v" + fields[2] + ".ValidatorImpl")
@@ -112,9 +111,9 @@ public abstract class ValidatorRoot {
         String today = LocalDate.now().toString();
         int chosen = -1;
         for (int i = 0; i < _table.length; i++) {
-            String[] fields = _table[i].split(" ");
+            String[] fields = _table[i];
             if (fields[0].compareTo(period) <= 0 && fields[4].compareTo(today) <= 0
-                    && (chosen < 0 || fields[0].compareTo(_table[chosen].split(" ")[0]) >= 0)) {
+                    && (chosen < 0 || fields[0].compareTo(_table[chosen][0]) >= 0)) {
                 chosen = i;
             }
         }
