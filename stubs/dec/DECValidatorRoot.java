@@ -27,7 +27,7 @@ public abstract class DECValidatorRoot {
     /** 1 in the extraction pass (the rules turn it to 2 once the period is read), 0 in the full pass. */
     public int _extractValuesFlag;
     public boolean _writeDB;
-    // what the last attribute read gave
+    // what the last attribute read gave; _attributeOK only for a value present and valid
     public boolean _attributeOK;
     public long _integerValue;
     public double _realValue;
@@ -237,9 +237,10 @@ public abstract class DECValidatorRoot {
         return value;
     }
 
+    /** An invalid value is reported and still handed back, with _attributeOK false. */
     private String invalid(String name, String value, String rule) {
         addError(1, "atribut_invalid", _tagName, "atributul " + name + " (" + value + ") " + rule);
-        return null;
+        return value;
     }
 
     private String valid(String value) {

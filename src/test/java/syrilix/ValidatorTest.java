@@ -86,7 +86,6 @@ class ValidatorTest {
                     + " pentru luna '4', anul '2025'"},
             {faulty("</D397>", ""), "xml: linia "},
             {faulty("xmlns=\"mfp:anaf:dgti:d397:declaratie:v1\"", ""), "structura: tag-ul D397 nu este in spatiul"},
-            {faulty("cif=\"12345674\"", "cif=\"12345675\""), "exceptie: java.lang.NullPointerException"},
         };
         for (String[] c : cases) {
             String result = run(new Validator(), c[0]);
@@ -96,6 +95,19 @@ class ValidatorTest {
         int code = validator.parseDocument(dir.resolve("absent.xml").toString(), dir.resolve("absent.txt").toString());
         assertEquals(2, code);
         assertTrue(Files.readString(dir.resolve("absent.txt")).contains("\nfisier: "));
+    }
+
+    @Test
+    void malformedValuesAreReportedWithoutAnException() throws IOException {
+        String result = run(new Validator(), faulty(
+                "cif=\"12345674\"", "cif=\"1234567A\"",
+                "cifO=\"23456783\" data_accept=\"01.03.2025\"\n", "data_accept=\"1.3.2025\" data_elim=\"2025-05-31\"\n",
+                "data_accept=\"01.03.2025\">", "data_accept=\"1.3.2025\" data_elim=\"2025-05-31\">",
+                "data_acceptA=\"01.03.2025\"", "data_acceptA=\"1.03.2025\" data_elimA=\"10.05.2025\"",
+                "data_accept_CA=\"01.03.2025\"", "data_accept_CA=\"01.03.2025\" data_elim_CA=\"5.2025\"",
+                "data_acceptA=\"15.04.2025\"", "data_acceptA=\"15.04.2025\" data_elimA=\"x\"",
+                "data_accept_CA=\"15.04.2025\"", "data_accept_CA=\"15.4.2025\""));
+        assertTrue(result.startsWith("cod: 1\n") && result.contains("\nnumar erori: 12\n"), result);
     }
 
     @Test

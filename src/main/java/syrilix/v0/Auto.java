@@ -89,8 +89,8 @@ public class Auto extends DataObjectRoot {
         _data_elim_CA_ok=_validator._attributeOK;
         
         // pentru data_accept si data_elimi sa fie valide.
-        if (_data_acceptA!=null && _data_elimA!=null ){
-	        // Only checked when both dates are present. Equal dates pass; only an acceptance
+        if (_data_acceptA_ok && _data_elimA_ok ){
+	        // Only checked when both dates are present and valid. Equal dates pass; only an acceptance
 	        // strictly after the elimination is reported.
 	        if (_data_acceptA_f.after(_data_elimA_f)) {
 	            _validator.addError(1, "Rdata", "",
@@ -98,7 +98,7 @@ public class Auto extends DataObjectRoot {
 	                       new Object[] {_data_acceptA,_data_elimA}));
 	        }
 	    }
-        if(_data_accept_CA!=null && _data_elim_CA!=null ) {
+        if(_data_accept_CA_ok && _data_elim_CA_ok ) {
         	if(_data_accept_CA_f.after(_data_elim_CA_f)) {
         		 _validator.addError(1, "Rdata", "",
  	            		_validator.fillParams(" data_accept_CA(@0@)trebuie sa fie anterioara lui data_elim_CA(@1@)", 
@@ -122,7 +122,7 @@ public class Auto extends DataObjectRoot {
 	 */
 	public void aggregation(int codTag) {
 		D397 _d397=(D397) _parent._parent;
-		if(_data_acceptA!= null) {
+		if(_data_acceptA_ok) {
 	        long lunaa=Long.parseLong(_data_acceptA.substring(3,5));
 	        long ann=Long.parseLong(_data_acceptA.substring(6, 10)); 
 	        // && binds tighter than ||, so this means "later year, or same year and later month".
@@ -133,7 +133,7 @@ public class Auto extends DataObjectRoot {
                    new Object[] {_data_acceptA,_d397._luna,_d397._an}));
 	        }
 		}
-		if(_data_elimA!= null) {
+		if(_data_elimA_ok) {
 			long lunaa=Long.parseLong(_data_elimA.substring(3,5));
 			long ann=Long.parseLong(_data_elimA.substring(6, 10)); 
 			// The reverse rule: elimination must not fall before the reporting month. For a
@@ -144,7 +144,7 @@ public class Auto extends DataObjectRoot {
 			                         new Object[] {_data_elimA,_d397._luna,_d397._an}));
 			}
 		}
-		if(_data_accept_CA!= null) {
+		if(_data_accept_CA_ok) {
 			long lunaa=Long.parseLong(_data_accept_CA.substring(3,5));
 			long ann=Long.parseLong(_data_accept_CA.substring(6, 10)); 
 			if(_d397._an_f==ann && _d397._luna_f < lunaa || _d397._an_f < ann) {
@@ -153,7 +153,7 @@ public class Auto extends DataObjectRoot {
 			                         new Object[] {_data_accept_CA,_d397._luna,_d397._an}));
 			}
 		}
-		if(_data_elim_CA!= null) {
+		if(_data_elim_CA_ok) {
 			long lunaa=Long.parseLong(_data_elim_CA.substring(3,5));
 			long ann=Long.parseLong(_data_elim_CA.substring(6, 10)); 
 			if(_d397._an_f==ann && _d397._luna_f > lunaa || _d397._an_f > ann) {

@@ -149,10 +149,10 @@ public D397(ValidatorImpl validator, DataObjectRoot parent) {
 		}
 		// Compares every info/auto pair with the same id. Declared amounts must be at least the
 		// computed ones, and equal amounts pass. Duplicate ids are compared once per pair, so they
-		// can report the same error more than once.
+		// can report the same error more than once. An Informatii_op without cifO matches none.
 		for(VenituriInfo venInfo: venituri_info) {
 			for(VenituriAuto venAuto: venituri_auto) {
-				if(venInfo.getId().equals(venAuto.getId())) {
+				if(venInfo.getId() != null && venInfo.getId().equals(venAuto.getId())) {
 					if(venInfo.getVenituriCash() < venAuto.getVenituriCash()) {
 						_validator.addError(1, "Rincasari", "",
 			  	            		_validator.fillParams(" incasari din Informatii_op @0@ trebuie sa fie >=  suma calculata @1@ pt cifO @2@", 
@@ -167,7 +167,9 @@ public D397(ValidatorImpl validator, DataObjectRoot parent) {
 			}
 		}
 		// R4 requires totalPlata_A to equal the digit sum of cif. For example, cif "1234" gives
-		// 1+2+3+4 = 10. _cif must be non-null and all digits here, or split or parseInt throws.
+		// 1+2+3+4 = 10. It is checked only for a valid cif, which is all digits.
+		if(!_cif_ok)
+			return;
 		int suma=0;
 		String numar=_cif;
 		// imparte cif-ul in cifre individuale

@@ -60,9 +60,9 @@ public class Informatii_auto extends DataObjectRoot {
     public void aggregation(int codTag) {
         D397 _d397 = (D397) _parent;
         _d397.venituri_auto.add(new VenituriAuto(_cif_O, _val_curseA, _val_incasariA));
-        // The date strings are read with the month at characters 3-4 and the year at 6-9. A null
-        // date means the attribute was absent, and no check is made.
-        if (_data_accept != null) {
+        // The date strings are read with the month at characters 3-4 and the year at 6-9. An absent
+        // or invalid date is not checked.
+        if (_data_accept_ok) {
             long lunaa = Long.parseLong(_data_accept.substring(3, 5));
             long ann = Long.parseLong(_data_accept.substring(6, 10));
             // The acceptance date is an error if it falls after the reporting month. With
@@ -76,7 +76,7 @@ public class Informatii_auto extends DataObjectRoot {
                         new Object[]{_data_accept, _d397._luna, _d397._an}));
             }
         }
-        if (_data_elim != null) {
+        if (_data_elim_ok) {
             long lunaa = Long.parseLong(_data_elim.substring(3, 5));
             long ann = Long.parseLong(_data_elim.substring(6, 10));
             // This mirrors the check above: elimination before the reporting month is an error.
@@ -92,7 +92,7 @@ public class Informatii_auto extends DataObjectRoot {
         }
 
         // This compares the parsed Date values, not the strings, so it uses the day as well.
-        if (_data_accept != null && _data_elim != null && _data_accept_f.after(_data_elim_f)) {
+        if (_data_accept_ok && _data_elim_ok && _data_accept_f.after(_data_elim_f)) {
             _validator.addError(
                     1,
                     "Rdata",

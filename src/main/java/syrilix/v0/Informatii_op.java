@@ -68,12 +68,12 @@ public class Informatii_op extends DataObjectRoot {
 
     /**
      * The month is taken from characters 3-4 and the year from 6-9 of each date string. A missing
-     * date skips its check.
+     * or invalid date skips its check.
      */
     @Override
     public void aggregation(int codTag) {
         D397 _d397 = (D397) _parent;
-        if (_data_accept != null) {
+        if (_data_accept_ok) {
             long lunaa = Long.parseLong(_data_accept.substring(3, 5));
             long ann = Long.parseLong(_data_accept.substring(6, 10));
             // Rejected when the date is later than the reporting month. Month 6 of year N fails
@@ -87,7 +87,7 @@ public class Informatii_op extends DataObjectRoot {
                         new Object[]{_data_accept, _d397._luna, _d397._an}));
             }
         }
-        if (_data_elim != null) {
+        if (_data_elim_ok) {
             long lunaa = Long.parseLong(_data_elim.substring(3, 5));
             long ann = Long.parseLong(_data_elim.substring(6, 10));
             // Rejected when the date is earlier than the reporting month. Month 4 of year N fails
@@ -102,9 +102,9 @@ public class Informatii_op extends DataObjectRoot {
             }
         }
 
-        // Both dates must be present. The check compares the parsed Date values, including the
+        // Both dates must be present and valid. The check compares the parsed Date values, including the
         // day.
-        if (_data_accept != null && _data_elim != null && _data_accept_f.after(_data_elim_f)) {
+        if (_data_accept_ok && _data_elim_ok && _data_accept_f.after(_data_elim_f)) {
             _validator.addError(
                     1,
                     "Rdata",
