@@ -46,7 +46,7 @@ public class Auto extends DataObjectRoot {
 	boolean _data_elim_CA_ok;
 	
 	public Auto(ValidatorImpl validator, DataObjectRoot parent) {
-		  super(validator, parent, 1);
+		  super(validator, parent, TAG_COUNT);
     }
 
 	public void checkTag(int codTag) {

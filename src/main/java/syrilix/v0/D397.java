@@ -16,7 +16,7 @@ public class D397 extends DataObjectRoot {
 //variabilele atribut pentru obiectul curent, care sunt acelasi obiect si pentru mai multe tag-uri
 
 public final static int TAG_COUNT=1;
-public final static int ID_INT_D39X=0;
+public final static int ID_INT_D397=0;
 
 String _luna;
 long _luna_f;
@@ -69,7 +69,7 @@ List<VenituriInfo> venituri_info = new ArrayList<>();
 
 
 public D397(ValidatorImpl validator, DataObjectRoot parent) {
-	super(validator,parent, 1);
+	super(validator,parent, TAG_COUNT);
 }
 
 	public void checkTag(int codTag) {

@@ -130,7 +130,7 @@ public class ValidatorImpl extends DECValidatorRoot {
                 _cntInformatii_auto = 0;
 
                 _D397.initialization();
-                _D397.checkTag(0);
+                _D397.checkTag(D397.ID_INT_D397);
                 // A flag of 1 becomes 2 once the D397 header has been checked. finalizareDocument
                 // treats any non-zero value the same way.
                 if (_extractValuesFlag == 1) {
@@ -146,7 +146,7 @@ public class ValidatorImpl extends DECValidatorRoot {
                 _existsInformatii_op = true;
 
                 _Informatii_op.initialization();
-                _Informatii_op.checkTag(0);
+                _Informatii_op.checkTag(Informatii_op.ID_INT_INFORMATII_OP);
 
                 if (_writeDB) {
                     _dbObj.insertInformatii_op(_Informatii_op);
@@ -158,7 +158,7 @@ public class ValidatorImpl extends DECValidatorRoot {
                 _cntAuto = 0;
 
                 _Informatii_auto.initialization();
-                _Informatii_auto.checkTag(0);
+                _Informatii_auto.checkTag(Informatii_auto.ID_INT_INFORMATII_AUTO);
 
                 if (_writeDB) {
                     _dbObj.insertInformatii_auto(_Informatii_auto);
@@ -167,7 +167,7 @@ public class ValidatorImpl extends DECValidatorRoot {
 
             case ID_AUTO:
                 _Auto.initialization();
-                _Auto.checkTag(0);
+                _Auto.checkTag(Auto.ID_INT_AUTO);
 
                 if (_writeDB) {
                     _dbObj.insertAuto(_Auto);
@@ -184,21 +184,21 @@ public class ValidatorImpl extends DECValidatorRoot {
     public int validareEndTag(int index) {
         switch (index) {
             case ID_D397:
-                _D397.aggregation(0);
+                _D397.aggregation(D397.ID_INT_D397);
                 break;
 
             case ID_INFORMATII_OP:
-                _Informatii_op.aggregation(0);
+                _Informatii_op.aggregation(Informatii_op.ID_INT_INFORMATII_OP);
                 ++_cntInformatii_op;
                 break;
 
             case ID_INFORMATII_AUTO:
-                _Informatii_auto.aggregation(0);
+                _Informatii_auto.aggregation(Informatii_auto.ID_INT_INFORMATII_AUTO);
                 ++_cntInformatii_auto;
                 break;
 
             case ID_AUTO:
-                _Auto.aggregation(0);
+                _Auto.aggregation(Auto.ID_INT_AUTO);
                 ++_cntAuto;
                 break;
 
