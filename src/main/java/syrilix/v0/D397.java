@@ -171,7 +171,6 @@ public D397(ValidatorImpl validator, DataObjectRoot parent) {
 		if(!_cif_ok)
 			return;
 		int suma=0;
-		String numar=_cif;
 		// imparte cif-ul in cifre individuale
 		String[] nr=_cif.split("(?<=\\G.)");
 		for(int j=0;j<nr.length;j++) {

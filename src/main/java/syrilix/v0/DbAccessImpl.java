@@ -42,11 +42,10 @@ public class DbAccessImpl extends DECDbAccessRoot {
      * in this method.
      */
     public String endDeclaratie(int err) {
-        String type = "finalizari declaratie";
         String str = null;
         int typeErr = 0;
         try {
-            cstmtEndDeclaratie.registerOutParameter(1, java.sql.Types.VARCHAR);
+            cstmtEndDeclaratie.registerOutParameter(1, Types.VARCHAR);
             cstmtEndDeclaratie.registerOutParameter(2, Types.INTEGER);
             cstmtEndDeclaratie.setInt(3, err);
             cstmtEndDeclaratie.execute();
@@ -79,7 +78,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
         try {
             // The out parameters are registered on every call because the one statement is shared
             // by all rows of the connection.
-            cstmtD397.registerOutParameter(1, java.sql.Types.VARCHAR);
+            cstmtD397.registerOutParameter(1, Types.VARCHAR);
             cstmtD397.registerOutParameter(2, Types.INTEGER);
             cstmtD397.setString(3, obj._an);
             cstmtD397.setString(4, obj._luna);
@@ -113,7 +112,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
     public String insertInformatii_op(Informatii_op obj) {
         String type = "Informatii_op";
         try {
-            cstmtInformatii_op.registerOutParameter(1, java.sql.Types.VARCHAR);
+            cstmtInformatii_op.registerOutParameter(1, Types.VARCHAR);
             cstmtInformatii_op.registerOutParameter(2, Types.INTEGER);
             cstmtInformatii_op.setString(3, obj._denO);
             cstmtInformatii_op.setString(4, obj._cifO);
@@ -135,7 +134,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
     public String insertInformatii_auto(Informatii_auto obj) {
         String type = "Informatii_auto";
         try {
-            cstmtInformatii_auto.registerOutParameter(1, java.sql.Types.VARCHAR);
+            cstmtInformatii_auto.registerOutParameter(1, Types.VARCHAR);
             cstmtInformatii_auto.registerOutParameter(2, Types.INTEGER);
             cstmtInformatii_auto.setString(3, obj._den_O);
             cstmtInformatii_auto.setString(4, obj._cif_O);
@@ -155,7 +154,7 @@ public class DbAccessImpl extends DECDbAccessRoot {
     public String insertAuto(Auto obj) {
         String type = "Auto";
         try {
-            cstmtAuto.registerOutParameter(1, java.sql.Types.VARCHAR);
+            cstmtAuto.registerOutParameter(1, Types.VARCHAR);
             cstmtAuto.registerOutParameter(2, Types.INTEGER);
             cstmtAuto.setString(3, obj._nr_auto);
             cstmtAuto.setString(4, obj._data_acceptA);
